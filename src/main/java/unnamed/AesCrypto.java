@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Base64;
+
+import java.security.InvalidKeyException;
+import java.security.Key;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.SecretKeySpec;
+
+public class AesCrypto {
+
+    private int maxSize = (5 * 1024 * 1024);
+
+    static AesCrypto _Instance = null;
+    Context context;
+    public static AesCrypto getInstance(Context context) {
+        if (_Instance != null) {
+            _Instance.context = context;
+            return _Instance;
+        } else {
+            _Instance = new AesCrypto(context);
+            return _Instance;
+        }
+    }
+
+    // Key of 16 bytes built from the package name, repeated or cut as needed
+    private byte[] buildKeyBytes(){
+        String packageN = context.getApplicationContext().getPackageName();
+
+        if (packageN.length() > 16)
+            packageN = packageN.substring(0, 16);
+        else if(packageN.length() < 16){
+            int n = 16 / packageN.length();
+            for(int i = 0; i < n; i++) {
+                if (packageN.length() >= 16) break;
+                packageN += packageN;
+            }
+
+            if (packageN.length() > 16)
+                packageN = packageN.substring(0, 16);
+        }
+
+        byte[] encKey = packageN.getBytes();
+        return encKey;
+    }
+
+    public Key getKey(){
+        Key aesKey = new SecretKeySpec(buildKeyBytes(), "AES");
+        return  aesKey;
+    }
+    public Key getDoubledKey(){
+        Key aesKey = new SecretKeySpec(buildDoubledKeyBytes(), "AES");
+        return  aesKey;
+    }
+
+    private AesCrypto(Context context){
+        this.context = context;
+    }
+
+    public String encrypt(String value) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        byte[] dataToSend = value.getBytes();
+        Cipher c = Cipher.getInstance("AES");
+        c.init(Cipher.ENCRYPT_MODE, getDoubledKey());
+        String encryptedData = Base64.encodeToString(c.doFinal(dataToSend), Base64.DEFAULT);
+        return encryptedData;
+    }
+
+    public String decrypt(String value) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+
+        byte[] encryptedData = Base64.decode(value, Base64.DEFAULT);
+
+        Cipher c = Cipher.getInstance("AES");
+        c.init(Cipher.DECRYPT_MODE, getDoubledKey());
+        byte[] decrypedData = c.doFinal(encryptedData);
+        String decrypted = new String(decrypedData);
+
+        return decrypted;
+    }
+
+
+    public  byte[] buildDoubledKeyBytes(){
+        String packageN = context.getApplicationContext().getPackageName();
+
+        if (packageN.length() > 16)
+            packageN = packageN.substring(0, 16);
+        else if(packageN.length() < 16){
+            int n = 16 / packageN.length();
+            for(int i = 0; i < n; i++) {
+                if (packageN.length() >= 16) break;
+                packageN += packageN;
+            }
+
+            if (packageN.length() > 16)
+                packageN = packageN.substring(0, 16);
+        }
+        packageN = packageN + packageN;
+        byte[] encKey = packageN.getBytes();
+        return encKey;
+    }
+
+}
