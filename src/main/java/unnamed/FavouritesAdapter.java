@@ -164,7 +164,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // Playback takes the Vlink and title at the row's current index.
             if (v == playButton || v == thumbView || v == titleView) {
-                ((MainActivity) context).playVideo(songs.get(getAdapterPosition()).getVlink(), songs.get(getAdapterPosition()).getTitle());
+                ((MainActivity) context).showInterstitialThenVideo(songs.get(getAdapterPosition()).getVlink(), songs.get(getAdapterPosition()).getTitle());
             }
         }
     }

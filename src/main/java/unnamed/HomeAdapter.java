@@ -122,7 +122,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
          */
         @Override
         public void onClick(View v) {
-            ((HomeAct) context).openItem(getAdapterPosition());
+            ((HomeAct) context).openCategory(getAdapterPosition());
         }
     }
 }

@@ -182,7 +182,7 @@ public class SongsAdapter extends RecyclerView.Adapter {
             // getAdapterPosition gives the row's current index, unlike the position captured in
             // bindFavourite.
             if (v == playButton || v == thumbView || v == titleView) {
-                ((MainActivity) context).playVideo(songs.get(getAdapterPosition()).getVlink(), songs.get(getAdapterPosition()).getTitle());
+                ((MainActivity) context).showInterstitialThenVideo(songs.get(getAdapterPosition()).getVlink(), songs.get(getAdapterPosition()).getTitle());
             }
         }
     }

@@ -46,6 +46,8 @@ public class HomeAct extends AppCompatActivity {
         initRecycler();
 
         rootLayout.setBackgroundResource(R.drawable.ic_home);
+
+        if (getLanguageIndex() == -1) showLanguageDialog();
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)

@@ -56,6 +56,7 @@ public class MainActivity extends AppCompatActivity {
      * interstitial fails to load.
      */
     public static boolean ready = false;
+    public static boolean isVisible = false;
     public static String favouritesTitle = "Favourites";
     public static String aboutUsTitle = "About Us";
     public static String songsTitle = "Video";
