@@ -57,6 +57,7 @@ public class StartApp {
      * Grants the permissions asked for, as a user would, and tells the activity.
      */
     public static void grantPermissions(Activity activity, ShadowActivity.PermissionsRequest request) {
+        shadowOf(activity).getNextStartedActivity(); // the system's permission screen
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.GET_ACCOUNTS);
         int[] results = new int[request.requestedPermissions.length];
@@ -99,7 +100,10 @@ public class StartApp {
 
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
