@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.galbelix.marathinatakvideos.R;
 import com.galbelix.marathinatakvideos.StartApp;
 import com.galbelix.marathinatakvideos.fragments.AboutUsFragment;
+import com.galbelix.marathinatakvideos.fragments.AllSongsFragment;
 import com.galbelix.marathinatakvideos.fragments.FavouriteFragment;
 import com.google.android.youtube.player.YouTubePlayerFragment;
 import com.winjit.rateus.RateDialog;
@@ -198,7 +199,8 @@ public class MainActivityTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(context.getString(R.string.bitly_link)));
     }
 
-    // Jobs 14 and 12: About Us shows the text and opens the logos' sites and the rating screen.
+    // Jobs 14 and 12: About Us shows the text and opens the logos' sites and the rating screen;
+    // the category's menu entry returns to its videos.
     @Test
     public void aboutUsShowsTextAndOpensLinks() {
         MainActivity activity = open(COMEDY);
@@ -215,9 +217,9 @@ public class MainActivityTest {
         activity.findViewById(R.id.xtxtvwRateus).performClick();
         assertEquals(RateDialog.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        activity.onBackPressed();
-        idle();
+        choose(activity, COMEDY);
         assertEquals(COMEDY, header(activity));
+        assertTrue(activity.getCurrentFragment() instanceof AllSongsFragment);
     }
 
     // Job 15
