@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import feedserver.FeedServer;
 
@@ -66,14 +68,15 @@ public class StartApp {
     }
 
     /**
-     * Runs the main looper while background tasks and the network finish: until nothing has been
-     * left to run on it for a second, or ten seconds in all.
+     * Runs the main looper while background tasks and the network finish: until, for a second,
+     * nothing has been left to run on it and no AsyncTask has been running; thirty seconds at most.
      */
     public static void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         int quiet = 0;
         while (quiet < 10 && System.currentTimeMillis() < end) {
-            boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle()
+                    && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0;
             shadowOf(Looper.getMainLooper()).idle();
             quiet = idle ? quiet + 1 : 0;
             Thread.sleep(100);
