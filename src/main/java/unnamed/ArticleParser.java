@@ -166,11 +166,15 @@ public class ArticleParser {
             Logger.debug("DOWNOAD HELPER", "to " + FileOutput.getPath());
             if (FileOutput.exists())
                 FileOutput.delete();
-            OutputStream out = new FileOutputStream(FileOutput);
-            copyStream(in, out);
-            in.close();
-            out.flush();
-            out.close();
+            OutputStream out = null;
+            try {
+                out = new FileOutputStream(FileOutput);
+                copyStream(in, out);
+                out.flush();
+            } finally {
+                in.close();
+                if (out != null) out.close();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -195,11 +199,16 @@ public class ArticleParser {
 
 
 
-            File fileToRead = new File(Environment.getExternalStorageDirectory() + downloader.getDirectory() + this.fileName);
+            File fileToRead = new File(downloader.getDirectory() + this.fileName);
             if (fileToRead.exists()) // Checking if File exists
 
             {
                 String response = (readStream(new FileInputStream(fileToRead)));
+                try {
+                    response = crypto.decrypt(response);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 FeedResponse data = gson.fromJson(response, FeedResponse.class);
                 ArrayList<Video> videoList = data.getVideoList();
                 ArrayList<BasicItem> artiste = data.getArtists();
@@ -359,10 +368,13 @@ public class ArticleParser {
             }
             out = new FileOutputStream(outFile);
 
-            copyStream(in, out);
-            in.close();
-            out.flush();
-            out.close();
+            try {
+                copyStream(in, out);
+                in.close();
+                out.flush();
+            } finally {
+                out.close();
+            }
             Logger.debug("ParserCls", "success copying file from assets");
             return true;
 
@@ -393,7 +405,6 @@ public class ArticleParser {
         try {
 
             File fFileCopy = new File(context.getFilesDir() + File.separator + filename);
-            BufferedWriter writer = new BufferedWriter(new FileWriter(fFileCopy));
             String response = readStream(context.getAssets().open(filename));
             try {
                 response=crypto.encrypt(response);
@@ -401,6 +412,7 @@ public class ArticleParser {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            BufferedWriter writer = new BufferedWriter(new FileWriter(fFileCopy));
 
             writer.write(response);
             writer.close();

@@ -89,11 +89,15 @@ public class DownloadHelper {
             Logger.debug("DOWNOAD HELPER", "to " + FileOutput.getPath());
             if (FileOutput.exists())
                 FileOutput.delete();
-            OutputStream out = new FileOutputStream(FileOutput);
-            copyStream(in, out);
-            in.close();
-            out.flush();
-            out.close();
+            OutputStream out = null;
+            try {
+                out = new FileOutputStream(FileOutput);
+                copyStream(in, out);
+                out.flush();
+            } finally {
+                in.close();
+                if (out != null) out.close();
+            }
             return true;
 
         } catch(FileNotFoundException e){
@@ -117,11 +121,15 @@ public class DownloadHelper {
             File FileOutput = new File(dir + "/"+ fileName);//Getting a file within the dir.
             Logger.debug("DOWNOAD HELPER", "to " + FileOutput.getPath());
             FileOutput.exists();
-            OutputStream out = new FileOutputStream(FileOutput);
-            copyStream(in, out);
-            in.close();
-            out.flush();
-            out.close();
+            OutputStream out = null;
+            try {
+                out = new FileOutputStream(FileOutput);
+                copyStream(in, out);
+                out.flush();
+            } finally {
+                in.close();
+                if (out != null) out.close();
+            }
             return true;
 
         }  catch (Exception e) {
@@ -130,7 +138,7 @@ public class DownloadHelper {
         }
     }
 
-    public static void moveFile(String inputPath, String inputFile, String outputPath) {
+    public static boolean moveFile(String inputPath, String inputFile, String outputPath) {
 
         InputStream in = null;
         OutputStream out = null;
@@ -153,6 +161,7 @@ public class DownloadHelper {
             Log.v("FILE_MOVED", "DONE");
             // delete the original file
             (new File(inputPath + inputFile)).delete();
+            return true;
         }
         catch (FileNotFoundException fnfe1) {
             Log.e("FILE_MOVED", fnfe1.getMessage());
@@ -160,7 +169,15 @@ public class DownloadHelper {
         catch (Exception e) {
             Log.e("FILE_MOVED", e.getMessage());
         }
-
+        finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return false;
     }
 
     private void copyStream(InputStream in, OutputStream out) throws IOException {

@@ -51,9 +51,12 @@ public class FavouritesAdapter extends RecyclerView.Adapter {
     public void bindSongHolder(FavouriteViewHolder holder, final int position) {
         bindFavourite(holder, position);
         holder.titleView.setText(songs.get(position).getTitle());
-        // An empty or null Tlink skips loading, leaving any earlier image in a recycled view.
+        // An empty or null Tlink cancels any load still pending for a recycled view and clears it.
         if (songs.get(position).getTlink() != null && !songs.get(position).getTlink().equalsIgnoreCase("")) {
             Picasso.with(context).load(songs.get(position).getTlink()).into(holder.thumbView);
+        } else {
+            Picasso.with(context).cancelRequest(holder.thumbView);
+            holder.thumbView.setImageDrawable(null);
         }
         bindOverlay(holder, position);
     }
@@ -77,9 +80,9 @@ public class FavouritesAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The click handler uses the position fixed at bind time for every lookup and the removal.
+     * The click handler uses the row's position at click time for every lookup and the removal.
      */
-    public void bindFavourite(final FavouriteViewHolder holder, final int position) {
+    public void bindFavourite(final FavouriteViewHolder holder, int position) {
         if (database.isFavourite(songs.get(position).getVlink())) {
             holder.favButton.setImageResource(R.drawable.fav_sel);
         } else {
@@ -89,6 +92,9 @@ public class FavouritesAdapter extends RecyclerView.Adapter {
         holder.favButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION)
+                    return;
                 CoverSong dt = new CoverSong();
                 dt.setId(songs.get(position).getId());
                 dt.setAlbum(songs.get(position).getAlbum());
@@ -102,9 +108,8 @@ public class FavouritesAdapter extends RecyclerView.Adapter {
                     Toast.makeText(context, "Song removed from favourite", Toast.LENGTH_SHORT).show();
                     listener.onSuccess(position,"Favourite Removed : "+ songs.get(position).getTitle());
                     database.removeFavourite(dt);
-                    // The item leaves the list but no notify call follows, so RecyclerView is not
-                    // told of the change here; later positions shift down by one.
                     songs.remove(position);
+                    notifyItemRemoved(position);
                 } else {
                     Toast.makeText(context, "Song added to favourite", Toast.LENGTH_SHORT).show();
                     listener.onSuccess(position,"Favourite Added : "+ songs.get(position).getTitle());

@@ -63,9 +63,12 @@ public class HomeAdapter extends RecyclerView.Adapter {
             link = items.get(position).getLinkEnglish();
         }
 
-        // Placeholder shows while loading and on error, but only when a link is present.
+        // Placeholder shows while loading, on error and when no link is present.
         if (link != null && !link.equals("")) {
             Picasso.with(context).load(link).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder).into(holder.thumbView);
+        } else {
+            Picasso.with(context).cancelRequest(holder.thumbView);
+            holder.thumbView.setImageResource(R.drawable.ic_placeholder);
         }
     }
 

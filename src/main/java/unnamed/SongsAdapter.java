@@ -52,13 +52,16 @@ public class SongsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The thumbnail is loaded only for a non-empty Tlink; otherwise the recycled view keeps
-     * whatever image it last showed.
+     * The thumbnail is loaded only for a non-empty Tlink; otherwise any load still pending for the
+     * recycled view is cancelled and the view is cleared.
      */
     public void bindSongHolder(SongViewHolder holder, final int position) {
         holder.titleView.setText(songs.get(position).getTitle());
         if (songs.get(position).getTlink() != null && !songs.get(position).getTlink().equalsIgnoreCase("")) {
             Picasso.with(context).load(songs.get(position).getTlink()).into((holder.thumbView));
+        } else {
+            Picasso.with(context).cancelRequest(holder.thumbView);
+            holder.thumbView.setImageDrawable(null);
         }
         bindFavourite(holder, position);
         bindOverlay(holder, position);
@@ -115,13 +118,12 @@ public class SongsAdapter extends RecyclerView.Adapter {
                     // The listener is told before the database write, so it sees the old stored
                     // state.
                     listener.onSuccess(position,"Favourite Removed : "+ songs.get(position).getTitle());
+                    holder.favButton.setImageResource(R.drawable.fav);
                     // Removal matches on Vlink, so every stored row with this Vlink is deleted.
                     database.removeFavourite(dt);
                 } else {
                     Toast.makeText(context, "Song added to favourite", Toast.LENGTH_SHORT).show();
                     listener.onSuccess(position,"Favourite Added : "+ songs.get(position).getTitle());
-                    // Only the add branch updates the icon here; on removal the icon changes when
-                    // the row is bound again.
                     holder.favButton.setImageResource(R.drawable.fav_sel);
                     database.addFavourite(dt);
                 }

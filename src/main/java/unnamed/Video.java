@@ -38,6 +38,7 @@ public class Video implements Parcelable {
 
         id = in.readInt();
         title = in.readString();
+        vlink = in.readString();
         album = in.readString();
         artistName = in.readString();
         tlink = in.readString();
@@ -55,6 +56,7 @@ public class Video implements Parcelable {
 
         dest.writeInt(id);
         dest.writeString(title);
+        dest.writeString(vlink);
         dest.writeString(album);
         dest.writeString(artistName);
         dest.writeString(tlink);

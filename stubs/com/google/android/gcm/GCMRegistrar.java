@@ -29,8 +29,11 @@ public final class GCMRegistrar {
         preferences(context).edit().putString(REGISTRATION_ID, UUID.randomUUID().toString()).commit();
     }
 
-    public static void unregister(Context context) {
-        preferences(context).edit().remove(REGISTRATION_ID).commit();
+    /**
+     * Releases what the client holds for a context that is being destroyed; the registration stays.
+     * This stand-in holds nothing.
+     */
+    public static void onDestroy(Context context) {
     }
 
     private static SharedPreferences preferences(Context context) {

@@ -96,8 +96,15 @@ public class MainActivity extends AppCompatActivity {
 
         songsFragment = getSongsFragment();
         // This first transaction is the bottom back stack entry. popToSongs() and popOne() both
-        // keep that entry.
-        showFragmentWithTitle(songsFragment, songsTitle);
+        // keep that entry. A recreated activity gets its fragments, back stack and header back.
+        if (savedInstanceState == null) {
+            showFragmentWithTitle(songsFragment, songsTitle);
+        } else {
+            fragmentManager = getSupportFragmentManager();
+            Fragment shown = fragmentManager.findFragmentById(R.id.content_main);
+            if (shown instanceof AllSongsFragment)
+                songsFragment = (AllSongsFragment) shown;
+        }
 
 
     }
@@ -171,11 +178,12 @@ public class MainActivity extends AppCompatActivity {
             // pop has been applied, not right after this call.
             fragmentManager.popBackStack();
 
-            // Each back press registers another listener. Every one of them sets the title from
-            // whichever fragment is visible, so they all agree.
+            // Each back press registers a listener that sets the title from whichever fragment is
+            // visible once, then removes itself.
             fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
                 @Override
                 public void onBackStackChanged() {
+                    fragmentManager.removeOnBackStackChangedListener(this);
 
                     Fragment fragment = getCurrentFragment();
                     if (fragment instanceof AllSongsFragment) {

@@ -44,6 +44,7 @@ import com.winjit.rateus.AnalyticsHelper;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 import unnamed.AppData;
@@ -72,6 +73,7 @@ public class
 
     private NetworkChecker prefs;
     private static String packageName;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +134,8 @@ public class
 
     @SuppressLint({"NewApi", "SimpleDateFormat", "MissingPermission"})
     public void registerDevice(final Long tempVal) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
         GCMRegistrar.checkDevice(context);
         GCMRegistrar.checkManifest(context);
         String strToken = GCMRegistrar.getRegistrationId(context);
@@ -153,7 +156,8 @@ public class
         String strUrl = "";
 
         TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE));
-        final String deviceid = telephonyManager.getDeviceId();
+        final String deviceid = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
+                == PackageManager.PERMISSION_GRANTED ? telephonyManager.getDeviceId() : null;
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -161,6 +165,7 @@ public class
         int screenWidth = size.x;
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date();
         String strDate = sdf.format(date);
         // replace the milliseconds and zone offset with "000Z"
@@ -194,13 +199,13 @@ public class
             e.printStackTrace();
         }
 
-        strUrl = "http://push-api.example:82/api/Wine/SetTokenUserData?Platform=Android&ProductCode="
-                + this.getString(R.string.application_product_code) + "&tokenCode=" + strToken
-                + "&bIsDevelopment=false&DeviseDetails=" + Build.VERSION.RELEASE
-                + "&DeviceId=" + deviceid + "&OSVersion=" + Build.VERSION.RELEASE + "&UserName=null&"
-                + "email=" + userMailID + "&city=null&LastUsedwithin=" + sb + "&Model="
-                + Build.MODEL + "&AppVersionCode="+appVersionName+"&Manufacturer="
-                + Build.MANUFACTURER + "&Brand="+Build.MANUFACTURER+"&AppVersion="+appVersionCode+"&ScreenWidth="+screenWidth+"&ScreenHeight="+screenHeight+"&Tags="+this.getString(R.string.wine_tags_all);
+        strUrl = "https://push-api.example:82/api/Wine/SetTokenUserData?Platform=Android&ProductCode="
+                + this.getString(R.string.application_product_code) + "&tokenCode=" + Uri.encode(strToken)
+                + "&bIsDevelopment=false&DeviseDetails=" + Uri.encode(Build.VERSION.RELEASE)
+                + "&DeviceId=" + Uri.encode(deviceid) + "&OSVersion=" + Uri.encode(Build.VERSION.RELEASE) + "&UserName=null&"
+                + "email=" + Uri.encode(userMailID) + "&city=null&LastUsedwithin=" + sb + "&Model="
+                + Uri.encode(Build.MODEL) + "&AppVersionCode="+appVersionCode+"&Manufacturer="
+                + Uri.encode(Build.MANUFACTURER) + "&Brand="+Uri.encode(Build.BRAND)+"&AppVersion="+Uri.encode(appVersionName)+"&ScreenWidth="+screenWidth+"&ScreenHeight="+screenHeight+"&Tags="+this.getString(R.string.wine_tags_all);
         if (strUrl != null && strUrl.length() > 0)
             strUrl = strUrl.replace(" ", "%20");
 
@@ -361,7 +366,11 @@ public class
 
     @Override
     protected void onDestroy() {
-        GCMRegistrar.unregister(this);
+        GCMRegistrar.onDestroy(this);
+        if (requestQueue != null)
+            requestQueue.stop();
+        if (instance == this)
+            instance = null;
         super.onDestroy();
     }
 
@@ -566,10 +575,11 @@ public class
 
 
                     proceedAfterPrivacy();
-
+                    return;
                 }
             }
-
+            prefs.showMessage(AppMessages.errorMessage);
+            finish();
         }
 
     }

@@ -35,8 +35,8 @@ public class AboutUsFragment extends Fragment {
 
 	public static final String TAG = "AboutUsFragment";
 	MainActivity activity;
-	private ImageView clientLogo, brandLogo, rateUsView;
-	private TextView aboutText;
+	private ImageView clientLogo, brandLogo;
+	private TextView aboutText, rateUsView;
 	private NetworkChecker registrationHelper;
 	SharedPreferences preferences;
 
@@ -94,6 +94,7 @@ public class AboutUsFragment extends Fragment {
 		});
 	
 		TextView rateus = (TextView) view.findViewById(R.id.xtxtvwRateus);
+		rateUsView = rateus;
 		rateus.setOnClickListener(new OnClickListener() {
 			
 			@Override

@@ -67,7 +67,7 @@ public class FavouriteFragment extends Fragment implements Callback {
         helper = new NetworkChecker(context);
         favouriteStore = new BollywoodDbHelper(context, CoverSong.class);
         // Null and empty results both show the same toast and leave recyclerView and adapter
-        // unset.
+        // unset; a null result leaves an empty list to filter.
         favourites = favouriteStore.getFavourites();
         if (favourites != null) {
             if (favourites.size() > 0) {
@@ -83,6 +83,7 @@ public class FavouriteFragment extends Fragment implements Callback {
                 helper.showToast("Favorite list is empty.");
             }
         } else {
+            favourites = new ArrayList<>();
             helper.showToast("Favorite list is empty.");
         }
     }

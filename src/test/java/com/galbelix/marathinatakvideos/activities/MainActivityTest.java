@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +41,7 @@ import unnamed.Video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +153,29 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    // A rotation keeps the screen shown, its header and the way back.
+    @Test
+    public void recreatedActivityKeepsItsScreensAndHeader() {
+        Intent intent = new Intent(context, MainActivity.class).putExtra("homeNavigation", COMEDY);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controller.recreate();
+        idle();
+        controller.get().songsFragment.filterSongs("JAMMAT");
+        assertEquals(1, list(controller.get()).getAdapter().getItemCount());
+        choose(controller.get(), "Favourites");
+        controller.recreate();
+        idle();
+        MainActivity activity = controller.get();
+        assertEquals(2, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals("Favourites", header(activity));
+        assertTrue(activity.getCurrentFragment() instanceof FavouriteFragment);
+        activity.onBackPressed();
+        idle();
+        assertEquals(COMEDY, header(activity));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
     @Test
     public void heartRemovesAStoredFavourite() {
         MainActivity activity = open(COMEDY);
@@ -176,6 +202,28 @@ public class MainActivityTest {
         MainActivity activity = open(COMEDY);
         choose(activity, "Favourites");
         assertEquals("Favorite list is empty.", ShadowToast.getTextOfLatestToast());
+    }
+
+    // A favourites store that cannot be read counts as empty, and filtering it finds nothing.
+    @Test
+    public void unreadableFavouritesCountAsEmpty() {
+        MainActivity activity = open(COMEDY);
+        favourites.getWritableDatabase().execSQL("DROP TABLE TopBollywoodCovers");
+        choose(activity, "Favourites");
+        assertEquals("Favorite list is empty.", ShadowToast.getTextOfLatestToast());
+        activity.favouriteFragment.filterFavourites("hasya");
+        assertNull(list(activity).getAdapter());
+    }
+
+    // A video handed on in a parcel keeps its link.
+    @Test
+    public void parcelledVideoKeepsItsLink() {
+        Parcel parcel = Parcel.obtain();
+        video("Gammat", COMEDY).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Video copy = (Video) Video.CREATOR.createFromParcel(parcel);
+        assertEquals("Gammat", copy.getVlink());
+        assertEquals(COMEDY, copy.getCategory());
     }
 
     // Job 12: Home closes the songs screen.

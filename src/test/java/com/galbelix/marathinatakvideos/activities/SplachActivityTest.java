@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,8 +169,39 @@ public class SplachActivityTest {
         // Job 6: the push API got this device's registration, and its success was stored.
         String call = FeedServer.tokenCalls.get(0);
         assertTrue(call.contains("ProductCode=MARATHINATAK&tokenCode=" + GCMRegistrar.getRegistrationId(activity) + "&"));
-        assertTrue(call.contains("AppVersionCode=1.0"));
+        assertTrue(call.contains("AppVersionCode=1&"));
         assertTrue(activity.getLongPref(AppMessages.PREF_TOKEN_TIME, 0) > 0);
+    }
+
+    // Job 6 without the phone-state permission; the registration outlives the splash screen.
+    @Test
+    public void registersWithoutPhoneStateAndStaysRegisteredAfterSplash() throws Exception {
+        ActivityController<SplachActivity> splash = Robolectric.buildActivity(SplachActivity.class).setup();
+        shadowOf(splash.get()).getNextStartedActivity(); // the system's permission screen
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        splash.get().onRequestPermissionsResult(101, shadowOf(splash.get()).getLastRequestedPermission().requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        StartApp.settle();
+        assertTrue(FeedServer.tokenCalls.get(0).contains("&DeviceId=null&"));
+
+        String id = GCMRegistrar.getRegistrationId(context);
+        splash.destroy();
+        assertFalse(id.isEmpty());
+        assertEquals(id, GCMRegistrar.getRegistrationId(context));
+    }
+
+    // A catalogue that cannot be read is said so, and the app closes instead of waiting for ever.
+    @Test
+    public void unreadableCatalogueSaysSoAndCloses() throws Exception {
+        preferences.edit().putFloat("VERSION", 2.0f).commit();
+        File cache = new File(new DownloadHelper(context).getDirectory(), "songs.json");
+        cache.getParentFile().mkdirs();
+        Files.write(cache.toPath(), "damaged".getBytes("UTF-8"));
+        SplachActivity activity = start();
+        assertEquals(AppMessages.errorMessage, ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     // Jobs 2 and 5: "No. Continue" keeps the cached list; the privacy policy is asked for once.
