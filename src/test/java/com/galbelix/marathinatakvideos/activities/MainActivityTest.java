@@ -90,6 +90,14 @@ public class MainActivityTest {
         return activity.titleView.getText().toString();
     }
 
+    private static void backToSongsThenClose(MainActivity activity) {
+        activity.onBackPressed();
+        idle();
+        assertEquals(COMEDY, header(activity));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
     // Job 9: the chosen category's videos in two columns, under its name; no ad, so no banner.
     @Test
     public void listsTheCategorysVideosInTwoColumns() {
@@ -146,11 +154,7 @@ public class MainActivityTest {
         assertFalse(favourites.isFavourite("cmdy0000101"));
         assertEquals(0, list(activity).getAdapter().getItemCount());
 
-        activity.onBackPressed();
-        idle();
-        assertEquals(COMEDY, header(activity));
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
+        backToSongsThenClose(activity);
     }
 
     // A rotation keeps the screen shown, its header and the way back.
@@ -169,11 +173,7 @@ public class MainActivityTest {
         assertEquals(2, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals("Favourites", header(activity));
         assertTrue(activity.getCurrentFragment() instanceof FavouriteFragment);
-        activity.onBackPressed();
-        idle();
-        assertEquals(COMEDY, header(activity));
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
+        backToSongsThenClose(activity);
     }
 
     @Test
