@@ -87,12 +87,12 @@ public class BollywoodDbHelper extends OrmLiteSqliteOpenHelper {
     /**
      * Returns 1 when the delete runs without error, even if no row matched; 0 on failure.
      */
-    public int removeFavourite(CoverSong mStoryList) {
+    public int removeFavourite(CoverSong song) {
         try {
             Dao dao = daoFor(CoverSong.class);
             DeleteBuilder builder = dao.deleteBuilder();
             Where where = builder.where();
-            where.eq(CoverSong.COLUMN_VLINK, mStoryList.getVlink());
+            where.eq(CoverSong.COLUMN_VLINK, song.getVlink());
             dao.delete(builder.prepare());
             Log.d("FavouriteTable Item", "Deleted");
             return 1;
@@ -105,15 +105,15 @@ public class BollywoodDbHelper extends OrmLiteSqliteOpenHelper {
     /**
      * Returns 0 if the Id already exists, 1 on insert, 2 on error.
      */
-    public int addFavourite(CoverSong mCart) {
+    public int addFavourite(CoverSong song) {
         try {
             Dao dao = getDao(CoverSong.class);
             // Duplicates are checked by Id, while isFavourite and removal match on Vlink.
-            if (existsById(mCart)) {
+            if (existsById(song)) {
                 Log.d("WishlistItems Item", "Already Present");
                 return 0;
             } else {
-                dao.create(mCart);
+                dao.create(song);
                 Log.d("WishlistItems Item", "Inserted");
                 return 1;
             }
@@ -146,11 +146,11 @@ public class BollywoodDbHelper extends OrmLiteSqliteOpenHelper {
     /**
      * Same EXISTS pattern on Id: true when any row has this Id.
      */
-    private boolean existsById(CoverSong mOrder) {
+    private boolean existsById(CoverSong song) {
         try {
             Dao dao = daoFor(CoverSong.class);
             QueryBuilder subQb = dao.queryBuilder();
-            subQb.where().eq(CoverSong.COLUMN_ID, mOrder.getId());
+            subQb.where().eq(CoverSong.COLUMN_ID, song.getId());
             QueryBuilder qb = dao.queryBuilder();
             qb.where().exists(subQb);
             return qb.query().size() > 0;

@@ -95,19 +95,19 @@ public class FavouritesAdapter extends RecyclerView.Adapter {
                 int position = holder.getAdapterPosition();
                 if (position == RecyclerView.NO_POSITION)
                     return;
-                CoverSong dt = new CoverSong();
-                dt.setId(songs.get(position).getId());
-                dt.setAlbum(songs.get(position).getAlbum());
-                dt.setTitle(songs.get(position).getTitle());
-                dt.setVlink(songs.get(position).getVlink());
-                dt.setTlink(songs.get(position).getTlink());
-                dt.setArtistName(songs.get(position).getArtistName());
-                dt.setIsRetro(songs.get(position).getIsRetro());
+                CoverSong favourite = new CoverSong();
+                favourite.setId(songs.get(position).getId());
+                favourite.setAlbum(songs.get(position).getAlbum());
+                favourite.setTitle(songs.get(position).getTitle());
+                favourite.setVlink(songs.get(position).getVlink());
+                favourite.setTlink(songs.get(position).getTlink());
+                favourite.setArtistName(songs.get(position).getArtistName());
+                favourite.setIsRetro(songs.get(position).getIsRetro());
                 // Decided from the database, not from the icon.
                 if (database.isFavourite(songs.get(position).getVlink())) {
                     Toast.makeText(context, "Song removed from favourite", Toast.LENGTH_SHORT).show();
                     listener.onSuccess(position,"Favourite Removed : "+ songs.get(position).getTitle());
-                    database.removeFavourite(dt);
+                    database.removeFavourite(favourite);
                     songs.remove(position);
                     notifyItemRemoved(position);
                 } else {
@@ -116,7 +116,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter {
                     // Adding back from this screen only happens if the row was not stored, for
                     // example after another screen removed it.
                     holder.favButton.setImageResource(R.drawable.fav_sel);
-                    database.addFavourite(dt);
+                    database.addFavourite(favourite);
                 }
             }
         });

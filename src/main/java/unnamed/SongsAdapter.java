@@ -103,14 +103,14 @@ public class SongsAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // Copies the Video fields into a CoverSong because only CoverSong is mapped to the
                 // favourites table.
-                CoverSong dt = new CoverSong();
-                dt.setId(songs.get(position).getId());
-                dt.setAlbum(songs.get(position).getAlbum());
-                dt.setTitle(songs.get(position).getTitle());
-                dt.setVlink(songs.get(position).getVlink());
-                dt.setTlink(songs.get(position).getTlink());
-                dt.setArtistName(songs.get(position).getArtistName());
-                dt.setIsRetro(songs.get(position).getIsRetro());
+                CoverSong favourite = new CoverSong();
+                favourite.setId(songs.get(position).getId());
+                favourite.setAlbum(songs.get(position).getAlbum());
+                favourite.setTitle(songs.get(position).getTitle());
+                favourite.setVlink(songs.get(position).getVlink());
+                favourite.setTlink(songs.get(position).getTlink());
+                favourite.setArtistName(songs.get(position).getArtistName());
+                favourite.setIsRetro(songs.get(position).getIsRetro());
                 // The database is checked again at click time rather than trusting the icon, since
                 // another screen may have changed it.
                 if (database.isFavourite(songs.get(position).getVlink())) {
@@ -120,12 +120,12 @@ public class SongsAdapter extends RecyclerView.Adapter {
                     listener.onSuccess(position,"Favourite Removed : "+ songs.get(position).getTitle());
                     holder.favButton.setImageResource(R.drawable.fav);
                     // Removal matches on Vlink, so every stored row with this Vlink is deleted.
-                    database.removeFavourite(dt);
+                    database.removeFavourite(favourite);
                 } else {
                     Toast.makeText(context, "Song added to favourite", Toast.LENGTH_SHORT).show();
                     listener.onSuccess(position,"Favourite Added : "+ songs.get(position).getTitle());
                     holder.favButton.setImageResource(R.drawable.fav_sel);
-                    database.addFavourite(dt);
+                    database.addFavourite(favourite);
                 }
             }
         });
