@@ -6,9 +6,9 @@ package unnamed;
  */
 public class AppMessages {
 
-    public static String selectedPlaylist = "";
+    public static String defaultBannerAdUnitId = "";
 
-    public static String selectedCategory = "";
+    public static String defaultInterstitialAdUnitId = "";
 
     public static final String PREF_TOKEN_TIME = "PREF_TOKEN_TIME";
 

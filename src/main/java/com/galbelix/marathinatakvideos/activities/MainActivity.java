@@ -367,7 +367,7 @@ public class MainActivity extends AppCompatActivity {
                 final InterstitialAd ad = new InterstitialAd(MainActivity.this);
                 // A stored preference overrides the ad unit id set in initAdConfig(), which must
                 // run first.
-                ad.setAdUnitId(prefs.getStringPreference("ADMOB_INTERSTITIALS_ID", AppMessages.selectedCategory));
+                ad.setAdUnitId(prefs.getStringPreference("ADMOB_INTERSTITIALS_ID", AppMessages.defaultInterstitialAdUnitId));
 
                 ad.loadAd(new AdRequest.Builder().
                         tagForChildDirectedTreatment(true).build());
@@ -514,19 +514,18 @@ public class MainActivity extends AppCompatActivity {
 
         // These resource ids act as fallbacks when no ad unit id is stored in preferences. Must
         // run before loadBannerAd().
-        AppMessages.selectedPlaylist = getResources().getString(R.string.admob_banner);
-        AppMessages.selectedCategory = getResources().getString(R.string.admob_interstitial);
+        AppMessages.defaultBannerAdUnitId = getResources().getString(R.string.admob_banner);
+        AppMessages.defaultInterstitialAdUnitId = getResources().getString(R.string.admob_interstitial);
     }
 
 
     private void loadBannerAd() {
-        String bannerText = "";
         // A stored "ADMOB_BANNER_ID" takes priority over the resource value.
-        bannerText = prefs.getStringPreference("ADMOB_BANNER_ID", AppMessages.selectedPlaylist);
+        String bannerAdUnitId = prefs.getStringPreference("ADMOB_BANNER_ID", AppMessages.defaultBannerAdUnitId);
 
         final AdView adView = new AdView(MainActivity.this);
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdUnitId(bannerText);
+        adView.setAdUnitId(bannerAdUnitId);
         // This reads the preference with an empty default, so the log can differ from the id
         // actually used above.
         Log.d("AdMob Banner", "Loading Banner " + prefs.getStringPreference("ADMOB_BANNER_ID", ""));

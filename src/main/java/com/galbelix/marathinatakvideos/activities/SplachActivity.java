@@ -133,7 +133,7 @@ public class
     }
 
     @SuppressLint({"NewApi", "SimpleDateFormat", "MissingPermission"})
-    public void registerDevice(final Long tempVal) {
+    public void registerDevice(final Long registrationTime) {
         if (requestQueue == null)
             requestQueue = Volley.newRequestQueue(this);
         GCMRegistrar.checkDevice(context);
@@ -211,14 +211,14 @@ public class
 
         if (strToken != null && !strToken.equalsIgnoreCase("")) {
             final String token = strToken;
-            StringRequest rep = new StringRequest(Request.Method.GET, strUrl,
+            StringRequest request = new StringRequest(Request.Method.GET, strUrl,
                     new Response.Listener<String>() {
 
                         @Override
                         public void onResponse(String response) {
                             System.out.print("Success");
                             if (!token.equals("")) {
-                               putLongPref(AppMessages.PREF_TOKEN_TIME, tempVal);
+                               putLongPref(AppMessages.PREF_TOKEN_TIME, registrationTime);
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -230,7 +230,7 @@ public class
                 }
             });
 
-            requestQueue.add(rep);
+            requestQueue.add(request);
 
         }
 
@@ -276,7 +276,7 @@ public class
     public class VersionCheckTask extends AsyncTask<String, Void, Void> {
 
         VersionCls objVersion;
-        FeedResponse objSongList;
+        FeedResponse objVersionFeed;
         boolean needUpdate=false;
         @Override
         protected void onPreExecute() {
@@ -292,19 +292,19 @@ public class
         protected Void doInBackground(String... params) {
             try {
                     if (prefs.isNetworkAvailable()) {
-                        objSongList = dataLoader.fetchAndCache(versionUrl, "Version");
+                        objVersionFeed = dataLoader.fetchAndCache(versionUrl, "Version");
                         objVersion = new VersionCls();
-                        objVersion.setAndroidVersionCls(objSongList.getAndroid());
+                        objVersion.setAndroidVersionCls(objVersionFeed.getAndroid());
 
                         SharedPreferences dPref = PreferenceManager.getDefaultSharedPreferences(context);
-                            if((((AppVersion) objSongList.getVersions().get(0)).getVersion()) > (dPref.getFloat("VERSION",1))) {
+                            if((((AppVersion) objVersionFeed.getVersions().get(0)).getVersion()) > (dPref.getFloat("VERSION",1))) {
 
 
                                boolean status =  dataLoader.refreshFromServer();
 
                               if (status) {
                                  SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-                                 editor.putFloat("VERSION", ((AppVersion) objSongList.getVersions().get(0)).getVersion());
+                                 editor.putFloat("VERSION", ((AppVersion) objVersionFeed.getVersions().get(0)).getVersion());
 
                                  editor.commit();
                                  needUpdate = true;
@@ -331,7 +331,7 @@ public class
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                handleAdConfig(objSongList);
+                handleAdConfig(objVersionFeed);
                handleVersionInfo(objVersion, needUpdate);
 
 
@@ -391,8 +391,8 @@ public class
                                 dialog.dismiss();
                                 dialog.cancel();
                                 try {
-                                    SongListTask audioFeeder = new SongListTask(true);
-                                    audioFeeder.execute();
+                                    SongListTask songListTask = new SongListTask(true);
+                                    songListTask.execute();
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -402,16 +402,16 @@ public class
                         });
                 builder.setNegativeButton("No. Continue", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        SongListTask audioFeeder = new SongListTask(false);
-                        audioFeeder.execute();
+                        SongListTask songListTask = new SongListTask(false);
+                        songListTask.execute();
 
                     }
                 });
                 builder.show();
             } else {
 
-                SongListTask audioFeeder = new SongListTask(false);
-                audioFeeder.execute();
+                SongListTask songListTask = new SongListTask(false);
+                songListTask.execute();
             }
         } catch (Exception exc) {
             exc.printStackTrace();
@@ -419,7 +419,7 @@ public class
 
     }
 
-    public void showUpdateDialog(String strCurrentName, boolean muandatoryUpdate) {
+    public void showUpdateDialog(String strCurrentName, boolean mandatoryUpdate) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.app_update_title));
         builder.setMessage(getString(R.string.app_update_message, strCurrentName));
@@ -480,10 +480,10 @@ public class
 
     }
 
-    public void handleAdConfig(FeedResponse objSongList) {
+    public void handleAdConfig(FeedResponse objVersionFeed) {
 
-        if (objSongList != null) {
-            AdSettings adSetting = objSongList.getAdMobBanner();
+        if (objVersionFeed != null) {
+            AdSettings adSetting = objVersionFeed.getAdMobBanner();
             if (adSetting != null) {
                 if (adSetting.getIsActive().equalsIgnoreCase("true")) {
                     try {
@@ -495,7 +495,7 @@ public class
                 }
 
             }
-            adSetting = objSongList.getAdMobInterstitials();
+            adSetting = objVersionFeed.getAdMobInterstitials();
             if (adSetting != null) {
                 try {
                     prefs.putString("ADMOB_INTERSTITIALS_ID", adSetting.getId());
@@ -510,8 +510,8 @@ public class
                     exc.printStackTrace();
                 }
             }
-            if (objSongList.getPrivacyUrl() != null) {
-                PrivacyPolicyDialog.privacyUrl = objSongList.getPrivacyUrl();
+            if (objVersionFeed.getPrivacyUrl() != null) {
+                PrivacyPolicyDialog.privacyUrl = objVersionFeed.getPrivacyUrl();
             }
 
 
@@ -521,7 +521,7 @@ public class
     }
 
     public class SongListTask extends AsyncTask<String, Void, Void> {
-        FeedResponse adConfig;
+        FeedResponse songList;
         boolean refresh=false;
 
         @Override
@@ -542,12 +542,12 @@ public class
         protected Void doInBackground(String... params) {
             if (this.refresh) {
                 try {
-                    adConfig = dataLoader.parseArticles(jsonUrl,assetJsonName);
+                    songList = dataLoader.parseArticles(jsonUrl,assetJsonName);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                adConfig = dataLoader.loadArticles();
+                songList = dataLoader.loadArticles();
             }
             return null;
         }
@@ -560,15 +560,15 @@ public class
                 progressDialog.dismiss();
             }
 
-            if (adConfig != null) {
-                if (adConfig.getArtists() != null) {
-                    appData.setBasicItems(adConfig.getArtists());
+            if (songList != null) {
+                if (songList.getArtists() != null) {
+                    appData.setBasicItems(songList.getArtists());
                 }
-                if (adConfig.getVideoList() != null) {
-                    appData.setSongs(adConfig.getVideoList());
+                if (songList.getVideoList() != null) {
+                    appData.setSongs(songList.getVideoList());
                 }
-                if (adConfig.getCategories() != null) {
-                    appData.setHomeItems(adConfig.getCategories());
+                if (songList.getCategories() != null) {
+                    appData.setHomeItems(songList.getCategories());
                 }
 
                 if (appData.getBasicItems() != null && appData.getSongs() != null) {
@@ -604,8 +604,8 @@ public class
         if (prefs.isNetworkAvailable()) {
             //Show Privacy Policy
 
-            boolean pBrivacyFlag = prefs.getBoolean("PRIVACY_POLICY", false);
-            if(!pBrivacyFlag) {
+            boolean privacyAccepted = prefs.getBoolean("PRIVACY_POLICY", false);
+            if(!privacyAccepted) {
                 if(!PrivacyPolicyDialog.privacyUrl.equalsIgnoreCase("")) {
                     this.policyHelper = new PrivacyPolicyDialog(this, this, SplachActivity.this);
                     this.policyHelper.show(PrivacyPolicyDialog.privacyUrl);

@@ -37,7 +37,7 @@ public class AboutUsFragment extends Fragment {
 	MainActivity activity;
 	private ImageView clientLogo, brandLogo;
 	private TextView aboutText, rateUsView;
-	private NetworkChecker registrationHelper;
+	private NetworkChecker networkChecker;
 	SharedPreferences preferences;
 
 	@Override
@@ -51,7 +51,7 @@ public class AboutUsFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// onCreate runs after onAttach, so activity is already set when the checker is built.
-		registrationHelper = new NetworkChecker(activity);
+		networkChecker = new NetworkChecker(activity);
 	}
 
 	@Override
@@ -129,12 +129,12 @@ public class AboutUsFragment extends Fragment {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						dialog.cancel();
-						if (registrationHelper.isNetworkAvailable()) {
+						if (networkChecker.isNetworkAvailable()) {
 							Intent i = new Intent(Intent.ACTION_VIEW);
 							i.setData(Uri.parse(url));
 							startActivity(i);
 						} else {
-							registrationHelper
+							networkChecker
 									.showToast(AppMessages.networkErrorMessage);
 						}
 					}

@@ -100,19 +100,19 @@ public class AllSongsFragment extends Fragment implements Callback {
      * keeps every song. Needs setupViews to have run, since songs and recyclerView are set there.
      */
     public void filterSongs(String query) {
-        ArrayList<Video> unpromoted = new ArrayList<>();
+        ArrayList<Video> filtered = new ArrayList<>();
         for (int i = 0; i <= songs.size() - 1; i++) {
 
             if (songs.get(i).getTitle().toLowerCase().contains(query.toLowerCase())) {
-                unpromoted.add(songs.get(i));
+                filtered.add(songs.get(i));
             }
         }
 
         // Reset Adapter
-        if (unpromoted != null) {
+        if (filtered != null) {
             // A fresh adapter replaces the old one, so later onSuccess calls refresh the filtered
             // list.
-            adapter = new SongsAdapter(context, unpromoted,AllSongsFragment.this);
+            adapter = new SongsAdapter(context, filtered,AllSongsFragment.this);
             recyclerView.setAdapter(adapter);
         }
     }

@@ -94,17 +94,17 @@ public class FavouriteFragment extends Fragment implements Callback {
      * is still a favourite.
      */
     public void filterFavourites(String query) {
-        ArrayList<CoverSong> unpromoted = new ArrayList<>();
+        ArrayList<CoverSong> filtered = new ArrayList<>();
         for (int i = 0; i <= favourites.size() - 1; i++) {
             if (favourites.get(i).getTitle().toLowerCase().contains(query.toLowerCase())
                     && favouriteStore.isFavourite(favourites.get(i).getVlink())) {
-                unpromoted.add(favourites.get(i));
+                filtered.add(favourites.get(i));
             }
         }
 
         // Reset Adapter
-        if (unpromoted != null && recyclerView != null) {
-            adapter = new FavouritesAdapter(this.context, unpromoted, FavouriteFragment.this);
+        if (filtered != null && recyclerView != null) {
+            adapter = new FavouritesAdapter(this.context, filtered, FavouriteFragment.this);
             recyclerView.setAdapter(adapter);
         }
     }

@@ -161,8 +161,8 @@ public class SplachActivityTest {
 
         // Job 4: the ad settings of the feed, read back as MainActivity reads them.
         NetworkChecker prefs = new NetworkChecker(activity);
-        assertEquals("ca-app-pub-0000000000000000/1000000001", prefs.getStringPreference("ADMOB_BANNER_ID", AppMessages.selectedPlaylist));
-        assertEquals("ca-app-pub-0000000000000000/2000000002", prefs.getStringPreference("ADMOB_INTERSTITIALS_ID", AppMessages.selectedCategory));
+        assertEquals("ca-app-pub-0000000000000000/1000000001", prefs.getStringPreference("ADMOB_BANNER_ID", AppMessages.defaultBannerAdUnitId));
+        assertEquals("ca-app-pub-0000000000000000/2000000002", prefs.getStringPreference("ADMOB_INTERSTITIALS_ID", AppMessages.defaultInterstitialAdUnitId));
         assertTrue(AppMessages.isBannerActive && AppMessages.isInterstitialActive);
         assertEquals(30, AppMessages.interstitialTime);
 
