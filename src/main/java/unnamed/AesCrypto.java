@@ -17,15 +17,15 @@ public class AesCrypto {
 
     private int maxSize = (5 * 1024 * 1024);
 
-    static AesCrypto _Instance = null;
+    static AesCrypto instance = null;
     Context context;
     public static AesCrypto getInstance(Context context) {
-        if (_Instance != null) {
-            _Instance.context = context;
-            return _Instance;
+        if (instance != null) {
+            instance.context = context;
+            return instance;
         } else {
-            _Instance = new AesCrypto(context);
-            return _Instance;
+            instance = new AesCrypto(context);
+            return instance;
         }
     }
 
@@ -77,8 +77,8 @@ public class AesCrypto {
 
         Cipher c = Cipher.getInstance("AES");
         c.init(Cipher.DECRYPT_MODE, getDoubledKey());
-        byte[] decrypedData = c.doFinal(encryptedData);
-        String decrypted = new String(decrypedData);
+        byte[] decryptedData = c.doFinal(encryptedData);
+        String decrypted = new String(decryptedData);
 
         return decrypted;
     }

@@ -162,13 +162,13 @@ public class ArticleParser {
             File dir = new File(new DownloadHelper(context).getDirectory());
             if (!dir.exists()) dir.mkdirs();//Make sure the path directory exists.
 
-            File FileOutput = new File(new DownloadHelper(context).getDirectory() + "/"+ fileName);//Getting a file within the dir.
-            Logger.debug("DOWNOAD HELPER", "to " + FileOutput.getPath());
-            if (FileOutput.exists())
-                FileOutput.delete();
+            File outputFile = new File(new DownloadHelper(context).getDirectory() + "/"+ fileName);//Getting a file within the dir.
+            Logger.debug("DOWNOAD HELPER", "to " + outputFile.getPath());
+            if (outputFile.exists())
+                outputFile.delete();
             OutputStream out = null;
             try {
-                out = new FileOutputStream(FileOutput);
+                out = new FileOutputStream(outputFile);
                 copyStream(in, out);
                 out.flush();
             } finally {
@@ -349,14 +349,14 @@ public class ArticleParser {
 
         InputStream in = null;
         OutputStream out = null;
-        String fileName= downloader.getDirectory()+filename;
+        String filePath = downloader.getDirectory()+filename;
 
-        File FileDescription = new File(downloader.getDirectory()+"/");
-        if (!FileDescription.exists())
-            FileDescription.mkdirs(); //Make sure the path directory exists.
+        File dir = new File(downloader.getDirectory()+"/");
+        if (!dir.exists())
+            dir.mkdirs(); //Make sure the path directory exists.
 
         try {
-            File outFile = new File(fileName);//Getting a file within the dir.
+            File outFile = new File(filePath);//Getting a file within the dir.
 
             in = assetManager.open(filename);
             String response = readStream(in);
@@ -404,7 +404,7 @@ public class ArticleParser {
         FileOutputStream outputStream;
         try {
 
-            File fFileCopy = new File(context.getFilesDir() + File.separator + filename);
+            File copy = new File(context.getFilesDir() + File.separator + filename);
             String response = readStream(context.getAssets().open(filename));
             try {
                 response=crypto.encrypt(response);
@@ -412,7 +412,7 @@ public class ArticleParser {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            BufferedWriter writer = new BufferedWriter(new FileWriter(fFileCopy));
+            BufferedWriter writer = new BufferedWriter(new FileWriter(copy));
 
             writer.write(response);
             writer.close();

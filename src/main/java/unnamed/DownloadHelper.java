@@ -46,9 +46,9 @@ public class DownloadHelper {
         try {
             in = assetManager.open(filename);
             String desc = directory;
-            File FileDescription = new File(desc + "/");
-            if (!FileDescription.exists())
-                FileDescription.mkdirs();
+            File dir = new File(desc + "/");
+            if (!dir.exists())
+                dir.mkdirs();
 
             if (new File(directory +  "/" + filename).exists())
                 new File(directory +  "/" + filename).delete();
@@ -85,13 +85,13 @@ public class DownloadHelper {
             InputStream in = conn.getInputStream();
             File dir = new File(directory);
             if (!dir.exists()) dir.mkdirs();//Make sure the path directory exists.
-            File FileOutput = new File(dir + "/"+ fileName);//Getting a file within the dir.
-            Logger.debug("DOWNOAD HELPER", "to " + FileOutput.getPath());
-            if (FileOutput.exists())
-                FileOutput.delete();
+            File outputFile = new File(dir + "/"+ fileName);//Getting a file within the dir.
+            Logger.debug("DOWNOAD HELPER", "to " + outputFile.getPath());
+            if (outputFile.exists())
+                outputFile.delete();
             OutputStream out = null;
             try {
-                out = new FileOutputStream(FileOutput);
+                out = new FileOutputStream(outputFile);
                 copyStream(in, out);
                 out.flush();
             } finally {
@@ -118,12 +118,12 @@ public class DownloadHelper {
         try {
             File dir = new File(directory);
             if (!dir.exists()) dir.mkdirs();//Make sure the path directory exists.
-            File FileOutput = new File(dir + "/"+ fileName);//Getting a file within the dir.
-            Logger.debug("DOWNOAD HELPER", "to " + FileOutput.getPath());
-            FileOutput.exists();
+            File outputFile = new File(dir + "/"+ fileName);//Getting a file within the dir.
+            Logger.debug("DOWNOAD HELPER", "to " + outputFile.getPath());
+            outputFile.exists();
             OutputStream out = null;
             try {
-                out = new FileOutputStream(FileOutput);
+                out = new FileOutputStream(outputFile);
                 copyStream(in, out);
                 out.flush();
             } finally {
@@ -195,8 +195,8 @@ public class DownloadHelper {
             File dir = new File(directory);
             if (!dir.exists()) dir.mkdirs();//Make sure the path directory exists.
 
-            File FileOutput = new File(dir + "/"+ fileName);//Getting a file within the dir.
-            if (FileOutput.exists())
+            File outputFile = new File(dir + "/"+ fileName);//Getting a file within the dir.
+            if (outputFile.exists())
                 return true;
         }
         catch(Exception ex){ex.printStackTrace();}

@@ -109,9 +109,9 @@ public class HomeAct extends AppCompatActivity {
         }
     }
 
-    private void saveLanguage(String language2) {
+    private void saveLanguage(String language) {
         try {
-            prefs.setStringPreference(LanguagePrefs.SELECTED_LANGUAGE_KEY, language2);
+            prefs.setStringPreference(LanguagePrefs.SELECTED_LANGUAGE_KEY, language);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -124,12 +124,12 @@ public class HomeAct extends AppCompatActivity {
     public int getLanguageIndex() {
 
         String selectedLanguage = prefs.getStringPreference(LanguagePrefs.SELECTED_LANGUAGE_KEY, "");
-        int c = 0;
-        for (String language2 : LanguagePrefs.LANGUAGES) {
-            if (language2.equalsIgnoreCase(selectedLanguage)) {
-                return c;
+        int index = 0;
+        for (String name : LanguagePrefs.LANGUAGES) {
+            if (name.equalsIgnoreCase(selectedLanguage)) {
+                return index;
             }
-            c++;
+            index++;
         }
         return -1;
 
@@ -175,12 +175,12 @@ public class HomeAct extends AppCompatActivity {
     }
 
 
-    public void showExitDialog(String msg2) {
+    public void showExitDialog(String message) {
 
         ContextThemeWrapper contw = new ContextThemeWrapper(this, android.R.style.Theme_DeviceDefault);
         AlertDialog.Builder alert = new AlertDialog.Builder(contw);
         alert.setTitle("" + getString(getApplicationInfo().labelRes));
-        alert.setMessage(msg2);
+        alert.setMessage(message);
 
         alert.setPositiveButton("Yes. Exit",
                 new DialogInterface.OnClickListener() {

@@ -34,9 +34,9 @@ public class YoutubeDDActivity extends AppCompatActivity implements YouTubePlaye
 		  	setupStatusBar();
 	      
 		try {
-			Bundle b = getIntent().getExtras();
-			if (b != null) {
-				videoId = b.getString("VIDEO_ID");
+			Bundle extras = getIntent().getExtras();
+			if (extras != null) {
+				videoId = extras.getString("VIDEO_ID");
 				if (videoId !=null)
 				{
 					videoId = videoId.trim();

@@ -29,8 +29,8 @@ public class NotificationMonitor extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Any failure, such as an intent without extras, is printed and no notification is shown.
         try {
-            Bundle bExtra = intent.getExtras();
-            String msg = bExtra.getString(GCMIntentService.EXTRA_MESSAGE);
+            Bundle extras = intent.getExtras();
+            String msg = extras.getString(GCMIntentService.EXTRA_MESSAGE);
             showNotification(context, msg);
         } catch (Exception e) {
             e.printStackTrace();
@@ -38,30 +38,30 @@ public class NotificationMonitor extends BroadcastReceiver {
     }
 
     /**
-     * m is the current time in milliseconds cut to an int, which may be negative. It serves as
-     * both the PendingIntent request code and the notification id, so each message gets its own
-     * notification instead of replacing the last, unless two arrive in the same millisecond.
+     * notificationId is the current time in milliseconds cut to an int, which may be negative. It
+     * serves as both the PendingIntent request code and the notification id, so each message gets
+     * its own notification instead of replacing the last, unless two arrive in the same millisecond.
      */
     @SuppressWarnings("deprecation")
-    private static void showNotification(Context icontext, String msg) {
+    private static void showNotification(Context context, String msg) {
         // Actual notification code
-        int m = (int) ((new Date()).getTime());
+        int notificationId = (int) new Date().getTime();
         long when = System.currentTimeMillis();
-        NotificationManager mNotificationManager = (NotificationManager) icontext.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notin = new Notification(R.mipmap.ic_launcher, msg, when);
-        CharSequence contentTitle = icontext.getString(R.string.app_name);
-        Intent intntion = new Intent(icontext, SplachActivity.class);
+        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = new Notification(R.mipmap.ic_launcher, msg, when);
+        CharSequence contentTitle = context.getString(R.string.app_name);
+        Intent intent = new Intent(context, SplachActivity.class);
         // Reuses an existing SplachActivity at the top of the task instead of stacking another.
-        intntion.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent contentIntent = PendingIntent.getActivity(icontext, m, intntion, 0);
-        RemoteViews contentView = new RemoteViews(icontext.getApplicationContext().getPackageName(), R.layout.custom_notification);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, intent, 0);
+        RemoteViews contentView = new RemoteViews(context.getApplicationContext().getPackageName(), R.layout.custom_notification);
         contentView.setImageViewResource(R.id.notification_image, R.mipmap.ic_launcher);
         contentView.setTextViewText(R.id.notification_text, msg);
-        notin.contentView = contentView;
-        notin.contentIntent = contentIntent;
+        notification.contentView = contentView;
+        notification.contentIntent = contentIntent;
         // Removes the notification once it is tapped.
-        notin.flags |= Notification.FLAG_AUTO_CANCEL;
-        mNotificationManager.notify(m, notin);
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        mNotificationManager.notify(notificationId, notification);
         // end actual notification code
     }
 }
