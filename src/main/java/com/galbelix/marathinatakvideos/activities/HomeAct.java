@@ -152,9 +152,8 @@ public class HomeAct extends AppCompatActivity {
 
     private void initRecycler() {
         recyclerView = (RecyclerView) findViewById(R.id.rv_category);
-        // One span with orientation 1 (vertical), not reversed, so the grid lays items out as a
-        // single-column list.
-        layoutManager = new GridLayoutManager(this, 1, 1, false);
+        // One vertical span, not reversed, so the grid lays items out as a single-column list.
+        layoutManager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // Changes to the adapter's contents do not resize the RecyclerView itself.
         recyclerView.setHasFixedSize(true);

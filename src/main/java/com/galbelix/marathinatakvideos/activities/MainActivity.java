@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity {
 
         // On API 11 and above, the entries go into one submenu shown as an action icon. Item ids
         // are not used; selection is matched by title.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             SubMenu subMenu = menu.addSubMenu("Option");
             subMenu.setIcon(R.drawable.menu_icon);
 

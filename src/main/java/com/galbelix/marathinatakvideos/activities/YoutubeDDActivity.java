@@ -87,7 +87,7 @@ public class YoutubeDDActivity extends AppCompatActivity implements YouTubePlaye
 	}
 	    
 		private void setupStatusBar() {
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				Window window = this.getWindow();
 				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
