@@ -46,17 +46,14 @@ public class AesCrypto {
                 packageN = packageN.substring(0, 16);
         }
 
-        byte[] encKey = packageN.getBytes();
-        return encKey;
+        return packageN.getBytes();
     }
 
     public Key getKey(){
-        Key aesKey = new SecretKeySpec(buildKeyBytes(), "AES");
-        return  aesKey;
+        return new SecretKeySpec(buildKeyBytes(), "AES");
     }
     public Key getDoubledKey(){
-        Key aesKey = new SecretKeySpec(buildDoubledKeyBytes(), "AES");
-        return  aesKey;
+        return new SecretKeySpec(buildDoubledKeyBytes(), "AES");
     }
 
     private AesCrypto(Context context){
@@ -67,8 +64,7 @@ public class AesCrypto {
         byte[] dataToSend = value.getBytes();
         Cipher c = Cipher.getInstance("AES");
         c.init(Cipher.ENCRYPT_MODE, getDoubledKey());
-        String encryptedData = Base64.encodeToString(c.doFinal(dataToSend), Base64.DEFAULT);
-        return encryptedData;
+        return Base64.encodeToString(c.doFinal(dataToSend), Base64.DEFAULT);
     }
 
     public String decrypt(String value) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -78,9 +74,7 @@ public class AesCrypto {
         Cipher c = Cipher.getInstance("AES");
         c.init(Cipher.DECRYPT_MODE, getDoubledKey());
         byte[] decryptedData = c.doFinal(encryptedData);
-        String decrypted = new String(decryptedData);
-
-        return decrypted;
+        return new String(decryptedData);
     }
 
 
@@ -100,8 +94,7 @@ public class AesCrypto {
                 packageN = packageN.substring(0, 16);
         }
         packageN = packageN + packageN;
-        byte[] encKey = packageN.getBytes();
-        return encKey;
+        return packageN.getBytes();
     }
 
 }

@@ -16,7 +16,7 @@ public class AppVersion {
     }
 
     @SerializedName("version")
-    float version = (float) 0.1;
+    float version = 0.1f;
 
 
 }

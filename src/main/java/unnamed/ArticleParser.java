@@ -57,7 +57,6 @@ public class ArticleParser {
     public FeedResponse loadFromFile(String mUrl, String fileName) throws FileNotFoundException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
         FeedResponse mArticles = new FeedResponse();
-        ArrayList<HomeItem> articles = new ArrayList<HomeItem>();
 
 
         GsonBuilder gsonb = new GsonBuilder();
@@ -87,8 +86,7 @@ public class ArticleParser {
     public FeedResponse loadArticles() {
         FeedResponse articles = null;
         try {
-            String fName = fileName;
-            File file = new File(downloader.getDirectory() + fName);
+            File file = new File(downloader.getDirectory() + fileName);
             if (file.exists()) // Checking if File exists
                 return  loadFromFile(jsonUrl, fileName);
             else {
@@ -139,8 +137,7 @@ public class ArticleParser {
                 }
             }
         }
-        String str = sb.toString();
-        return str;
+        return sb.toString();
     }
 
     public InputStream toStream(String str) {
@@ -185,15 +182,11 @@ public class ArticleParser {
     public FeedResponse parseArticles(String mUrl, String fileName) throws FileNotFoundException {
 
         FeedResponse mArticles = new FeedResponse();
-        ArrayList<AppVersion> mVersion = new ArrayList<>();
-        ArrayList<HomeItem> articles = new ArrayList<HomeItem>();
 
         // Json Parsing
         GsonBuilder gsonb = new GsonBuilder();
         gsonb.setDateFormat("M/d/yy hh:mm a");
         Gson gson = gsonb.create();
-
-        Exception failure = new Exception("parseArticles Exception");
 
         if (!networkHelper.isNetworkAvailable()) {
 
@@ -250,17 +243,14 @@ public class ArticleParser {
     public FeedResponse loadFromInternalStorage(String mUrl, String fileName) throws FileNotFoundException {
         FeedResponse mArticles = new FeedResponse();
 
-        ArrayList<HomeItem> articles = new ArrayList<HomeItem>();
 
         // Json Parsing
         GsonBuilder gsonb = new GsonBuilder();
         gsonb.setDateFormat("M/d/yy hh:mm a");
         Gson gson = gsonb.create();
-        String fName = this.fileName;
-        File file = new File(context.getFilesDir() + File.separator + fName);
+        File file = new File(context.getFilesDir() + File.separator + this.fileName);
         if (file.exists()) { // Checking if File exists
-            String response=null;
-            response = (readStream(new FileInputStream(file)));
+            String response = readStream(new FileInputStream(file));
             try {
                 response=  crypto.decrypt(response);
             } catch (Exception e) {
@@ -286,8 +276,6 @@ public class ArticleParser {
         GsonBuilder gsonb = new GsonBuilder();
         gsonb.setDateFormat("M/d/yy hh:mm a");
         Gson gson = gsonb.create();
-
-        Exception failure = new Exception("parseArticles Exception");
 
         FeedResponse data = null;
         if (networkHelper.isNetworkAvailable()) {
@@ -408,7 +396,6 @@ public class ArticleParser {
             String response = readStream(context.getAssets().open(filename));
             try {
                 response=crypto.encrypt(response);
-                toStream(response);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -135,8 +135,7 @@ public class BollywoodDbHelper extends OrmLiteSqliteOpenHelper {
             // The EXISTS subquery is not tied to the outer row, so the query returns either every
             // row or none; the result is only whether any row matches.
             qb.where().exists(subQb);
-            int size = qb.query().size();
-            return size > 0;
+            return qb.query().size() > 0;
         } catch (Exception e) {
             e.printStackTrace();
             return false;

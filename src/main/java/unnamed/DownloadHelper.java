@@ -24,13 +24,11 @@ public class DownloadHelper {
     String directory="";
     public DownloadHelper(Context context) {
         this.context = context;
-        this.context = context;
         this.directory = Environment.getExternalStorageDirectory()+ "/Android/data/" + context.getApplicationContext().getPackageName() + "/files/";
     }
 
     public String getFileName(String fileUrl){
-        String name = fileUrl.substring(fileUrl.lastIndexOf("/") + 1, fileUrl.lastIndexOf("."));
-        return name;
+        return fileUrl.substring(fileUrl.lastIndexOf("/") + 1, fileUrl.lastIndexOf("."));
     }
 
     public String getDirectory() {
@@ -45,8 +43,7 @@ public class DownloadHelper {
 
         try {
             in = assetManager.open(filename);
-            String desc = directory;
-            File dir = new File(desc + "/");
+            File dir = new File(directory + "/");
             if (!dir.exists())
                 dir.mkdirs();
 
@@ -120,7 +117,6 @@ public class DownloadHelper {
             if (!dir.exists()) dir.mkdirs();//Make sure the path directory exists.
             File outputFile = new File(dir + "/"+ fileName);//Getting a file within the dir.
             Logger.debug("DOWNOAD HELPER", "to " + outputFile.getPath());
-            outputFile.exists();
             OutputStream out = null;
             try {
                 out = new FileOutputStream(outputFile);

@@ -100,7 +100,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
      */
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        releaseHolder(((HomeViewHolder) holder));
+        releaseHolder((HomeViewHolder) holder);
     }
 
     public void releaseHolder(HomeViewHolder holder) {

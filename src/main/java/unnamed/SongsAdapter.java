@@ -58,7 +58,7 @@ public class SongsAdapter extends RecyclerView.Adapter {
     public void bindSongHolder(SongViewHolder holder, final int position) {
         holder.titleView.setText(songs.get(position).getTitle());
         if (songs.get(position).getTlink() != null && !songs.get(position).getTlink().equalsIgnoreCase("")) {
-            Picasso.with(context).load(songs.get(position).getTlink()).into((holder.thumbView));
+            Picasso.with(context).load(songs.get(position).getTlink()).into(holder.thumbView);
         } else {
             Picasso.with(context).cancelRequest(holder.thumbView);
             holder.thumbView.setImageDrawable(null);

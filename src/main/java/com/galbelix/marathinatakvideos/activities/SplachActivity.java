@@ -51,15 +51,13 @@ import unnamed.AppData;
 import unnamed.AdSettings;
 import unnamed.FeedResponse;
 import unnamed.ArticleParser;
-import unnamed.AppVersion;
 import unnamed.Listener;
 import unnamed.PrivacyPolicyDialog;
 import unnamed.AppMessages;
 import unnamed.Logger;
 import unnamed.NetworkChecker;
 
-public class
- SplachActivity extends AppCompatActivity implements Listener {
+public class SplachActivity extends AppCompatActivity implements Listener {
 
     private ProgressDialog progressDialog;
     private ArticleParser dataLoader;
@@ -190,8 +188,7 @@ public class
             Account[] accounts = AccountManager.get(context).getAccounts();
             for (Account account : accounts) {
                 if (emailPattern.matcher(account.name).matches()) {
-                    String possibleEmail = account.name;
-                    userMailID=possibleEmail;
+                    userMailID = account.name;
                 }
             }
 
@@ -297,14 +294,14 @@ public class
                         objVersion.setAndroidVersionCls(objVersionFeed.getAndroid());
 
                         SharedPreferences dPref = PreferenceManager.getDefaultSharedPreferences(context);
-                            if((((AppVersion) objVersionFeed.getVersions().get(0)).getVersion()) > (dPref.getFloat("VERSION",1))) {
+                            if(objVersionFeed.getVersions().get(0).getVersion() > dPref.getFloat("VERSION",1)) {
 
 
                                boolean status =  dataLoader.refreshFromServer();
 
                               if (status) {
                                  SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-                                 editor.putFloat("VERSION", ((AppVersion) objVersionFeed.getVersions().get(0)).getVersion());
+                                 editor.putFloat("VERSION", objVersionFeed.getVersions().get(0).getVersion());
 
                                  editor.commit();
                                  needUpdate = true;

@@ -93,9 +93,8 @@ public class AboutUsFragment extends Fragment {
 			}
 		});
 	
-		TextView rateus = (TextView) view.findViewById(R.id.xtxtvwRateus);
-		rateUsView = rateus;
-		rateus.setOnClickListener(new OnClickListener() {
+		rateUsView = (TextView) view.findViewById(R.id.xtxtvwRateus);
+		rateUsView.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
