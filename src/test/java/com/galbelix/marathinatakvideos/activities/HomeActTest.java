@@ -48,7 +48,7 @@ public class HomeActTest {
         return texts;
     }
 
-    // Job 8: the language is asked for first; the categories then show in it and open their videos.
+    // The language is asked for first; the categories then show in it and open their videos.
     @Test
     public void choosesLanguageThenListsAndOpensCategories() {
         HomeAct home = Robolectric.buildActivity(HomeAct.class).setup().get();

@@ -98,7 +98,7 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    // Job 9: the chosen category's videos in two columns, under its name; no ad, so no banner.
+    // The chosen category's videos in two columns, under its name; no ad, so no banner.
     @Test
     public void listsTheCategorysVideosInTwoColumns() {
         MainActivity activity = open(COMEDY);
@@ -123,7 +123,7 @@ public class MainActivityTest {
         assertEquals(0, list(open("Ekankika")).getAdapter().getItemCount());
     }
 
-    // Job 10: a tap goes through the interstitial, which has no ad, to the player on that video.
+    // A tap goes through the interstitial, which has no ad, to the player on that video.
     @Test
     public void playOpensPlayerOnTheVideo() {
         MainActivity activity = open(COMEDY);
@@ -137,7 +137,7 @@ public class MainActivityTest {
         assertEquals("cmdy0000102", ((TextView) fragment.getView()).getText().toString());
     }
 
-    // Jobs 11 and 12: the heart stores the video; the Favourites screen lists and removes it.
+    // The heart stores the video; the Favourites screen lists and removes it.
     @Test
     public void heartAddsFavouriteThatFavouritesScreenListsAndRemoves() {
         MainActivity activity = open(COMEDY);
@@ -226,7 +226,7 @@ public class MainActivityTest {
         assertEquals(COMEDY, copy.getCategory());
     }
 
-    // Job 12: Home closes the songs screen.
+    // Home closes the songs screen.
     @Test
     public void homeMenuCloses() {
         MainActivity activity = open(COMEDY);
@@ -234,7 +234,7 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    // Job 13
+    // Share App: a chooser with the app name, the text and the store link.
     @Test
     public void shareAppOffersTheStoreLink() {
         MainActivity activity = open(COMEDY);
@@ -247,7 +247,7 @@ public class MainActivityTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(context.getString(R.string.bitly_link)));
     }
 
-    // Jobs 14 and 12: About Us shows the text and opens the logos' sites and the rating screen;
+    // About Us shows the text and opens the logos' sites and the rating screen;
     // the category's menu entry returns to its videos.
     @Test
     public void aboutUsShowsTextAndOpensLinks() {
@@ -270,7 +270,7 @@ public class MainActivityTest {
         assertTrue(activity.getCurrentFragment() instanceof AllSongsFragment);
     }
 
-    // Job 15
+    // Both filters keep the titles that contain the query, ignoring case.
     @Test
     public void filtersKeepTitlesContainingTheQuery() {
         MainActivity activity = open(COMEDY);

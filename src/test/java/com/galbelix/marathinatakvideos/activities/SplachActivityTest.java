@@ -104,7 +104,7 @@ public class SplachActivityTest {
         return AesCrypto.getInstance(context).decrypt(content);
     }
 
-    // Job 1, with the feed server unreachable: the bundled list seeds the cache and is loaded.
+    // With the feed server unreachable, the bundled list seeds the cache and is loaded.
     @Test
     public void firstStartWithoutFeedServerLoadsBundledCatalogueAndOpensHome() throws Exception {
         FeedServer.stop();
@@ -148,7 +148,7 @@ public class SplachActivityTest {
         assertTrue(alerted);
     }
 
-    // Jobs 2, 4 and 6: a newer version feed asks about the new list; "Yes. View" loads the served one.
+    // A newer version feed asks about the new list; "Yes. View" loads the served one.
     @Test
     public void newerVersionAsksAndYesLoadsServedListAndCachesIt() throws Exception {
         SplachActivity activity = start();
@@ -159,21 +159,21 @@ public class SplachActivityTest {
         // The list cached by the server path is what the file path reads on a later start.
         assertEquals(3, new ArticleParser(context, "Version").loadArticles().getCategories().size());
 
-        // Job 4: the ad settings of the feed, read back as MainActivity reads them.
+        // The ad settings of the feed, read back as MainActivity reads them.
         NetworkChecker prefs = new NetworkChecker(activity);
         assertEquals("ca-app-pub-0000000000000000/1000000001", prefs.getStringPreference("ADMOB_BANNER_ID", AppMessages.defaultBannerAdUnitId));
         assertEquals("ca-app-pub-0000000000000000/2000000002", prefs.getStringPreference("ADMOB_INTERSTITIALS_ID", AppMessages.defaultInterstitialAdUnitId));
         assertTrue(AppMessages.isBannerActive && AppMessages.isInterstitialActive);
         assertEquals(30, AppMessages.interstitialTime);
 
-        // Job 6: the push API got this device's registration, and its success was stored.
+        // The push API got this device's registration, and its success was stored.
         String call = FeedServer.tokenCalls.get(0);
         assertTrue(call.contains("ProductCode=MARATHINATAK&tokenCode=" + GCMRegistrar.getRegistrationId(activity) + "&"));
         assertTrue(call.contains("AppVersionCode=1&"));
         assertTrue(activity.getLongPref(AppMessages.PREF_TOKEN_TIME, 0) > 0);
     }
 
-    // Job 6 without the phone-state permission; the registration outlives the splash screen.
+    // The push registration goes out without the phone-state permission, and outlives the splash screen.
     @Test
     public void registersWithoutPhoneStateAndStaysRegisteredAfterSplash() throws Exception {
         ActivityController<SplachActivity> splash = Robolectric.buildActivity(SplachActivity.class).setup();
@@ -204,7 +204,7 @@ public class SplachActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    // Jobs 2 and 5: "No. Continue" keeps the cached list; the privacy policy is asked for once.
+    // "No. Continue" keeps the cached list; the privacy policy is asked for once.
     @Test
     public void noContinueKeepsCachedListThenPrivacyConsentOpensHome() throws Exception {
         SplachActivity activity = start();
@@ -233,7 +233,7 @@ public class SplachActivityTest {
         return new Gson().fromJson("{\"android\": " + android + "}", VersionCls.class);
     }
 
-    // Job 3: a threshold above 6 asks for the update, which back cannot dismiss.
+    // A threshold above 6 asks for the update, which back cannot dismiss.
     @Test
     public void requiredUpdateOpensStorePage() throws Exception {
         SplachActivity activity = launch();

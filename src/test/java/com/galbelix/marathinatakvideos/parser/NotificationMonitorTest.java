@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationMonitorTest {
 
-    // Job 7: a pushed message becomes a notification that opens the app.
+    // A pushed message becomes a notification that opens the app.
     @Test
     public void pushedMessageIsNotifiedAndOpensSplash() {
         Context context = RuntimeEnvironment.getApplication();
