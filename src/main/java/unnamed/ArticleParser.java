@@ -204,9 +204,9 @@ public class ArticleParser {
                 }
                 FeedResponse data = gson.fromJson(response, FeedResponse.class);
                 ArrayList<Video> videoList = data.getVideoList();
-                ArrayList<BasicItem> artiste = data.getArtists();
+                ArrayList<BasicItem> artists = data.getArtists();
                 mArticles.setVideoList(videoList);
-                mArticles.setArtists(artiste);
+                mArticles.setArtists(artists);
 
 
                 return  mArticles;

@@ -47,7 +47,7 @@ public class NotificationMonitor extends BroadcastReceiver {
         // Actual notification code
         int notificationId = (int) new Date().getTime();
         long when = System.currentTimeMillis();
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new Notification(R.mipmap.ic_launcher, msg, when);
         CharSequence contentTitle = context.getString(R.string.app_name);
         Intent intent = new Intent(context, SplachActivity.class);
@@ -61,7 +61,7 @@ public class NotificationMonitor extends BroadcastReceiver {
         notification.contentIntent = contentIntent;
         // Removes the notification once it is tapped.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        mNotificationManager.notify(notificationId, notification);
+        notificationManager.notify(notificationId, notification);
         // end actual notification code
     }
 }
